@@ -1,0 +1,22 @@
+package fr.jalrevan.html5toapk;
+
+import android.widget.ListView;
+
+import java.util.ArrayList;
+
+class Html5Activity$11 implements Runnable {
+    final Html5Activity this$0;
+    final ListView val$listView;
+    final ArrayList val$skus;
+
+    Html5Activity$11(Html5Activity html5Activity, ListView listView, ArrayList arrayList) {
+        this.this$0 = html5Activity;
+        this.val$listView = listView;
+        this.val$skus = arrayList;
+    }
+
+    public void run() {
+        // Same update as Html5Activity$10: shows the SKU list in the ListView.
+        Html5Activity.access$200(this.this$0, this.val$listView, this.val$skus);
+    }
+}
