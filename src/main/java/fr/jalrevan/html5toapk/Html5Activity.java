@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -22,6 +23,8 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
 import androidx.annotation.RequiresApi;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -29,8 +32,11 @@ import androidx.webkit.WebViewAssetLoader;
 import androidx.webkit.WebViewClientCompat;
 
 import com.buongiorno.wrapper.SuperStartActivity;
+import com.buongiorno.wrapper.billing.SkuDetail;
+import com.buongiorno.wrapper.billing.dvwaa_2;
 import com.google.android.gms.common.util.PlatformVersion;
 
+import java.util.ArrayList;
 import java.util.Locale;
 
 /**
@@ -49,6 +55,11 @@ public class Html5Activity extends SuperStartActivity {
 
     private Locale backedUpLocale = null;
     private int wvh, wvl;
+
+    /** This activity, which the billing panel signs in. */
+    private Activity activity;
+    /** The item last picked in the billing panel's list, which buy and consume act on. */
+    private SkuDetail selectedSku;
 
     public class WebAppInterface {
         Context mContext;
@@ -240,6 +251,7 @@ public class Html5Activity extends SuperStartActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        activity = this;
 
         // force portrait
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -289,6 +301,16 @@ public class Html5Activity extends SuperStartActivity {
 
         // The page reaches WebAppInterface as window.PXInapp; onPageFinished relies on this name.
         wv.addJavascriptInterface(new WebAppInterface(this), "PXInapp");
+
+        // Billing test panel, shown below the WebView once zoomIn caps its height.
+        ListView listView = findViewById(getResources().getIdentifier("list", "id", getPackageName()));
+        findViewById(getResources().getIdentifier("auth", "id", getPackageName())).setOnClickListener(new Html5Activity$2(this));
+        listView.setOnItemClickListener(new Html5Activity$3(this));
+        findViewById(getResources().getIdentifier("skus", "id", getPackageName())).setOnClickListener(new Html5Activity$4(this, listView));
+        findViewById(getResources().getIdentifier("purchases", "id", getPackageName())).setOnClickListener(new Html5Activity$5(this, listView));
+        findViewById(getResources().getIdentifier("buy", "id", getPackageName())).setOnClickListener(new Html5Activity$6(this));
+        findViewById(getResources().getIdentifier("consume", "id", getPackageName())).setOnClickListener(new Html5Activity$7(this, listView));
+        findViewById(getResources().getIdentifier("manageSubs", "id", getPackageName())).setOnClickListener(new Html5Activity$8(this));
 
         WebSettings webSettings = wv.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -396,6 +418,45 @@ public class Html5Activity extends SuperStartActivity {
 
        }
         super.onBackPressed();
+    }
+
+    static Activity access$000(Html5Activity html5Activity) {
+        return html5Activity.activity;
+    }
+
+    static SkuDetail access$100(Html5Activity html5Activity) {
+        return html5Activity.selectedSku;
+    }
+
+    static SkuDetail access$102(Html5Activity html5Activity, SkuDetail skuDetail) {
+        return html5Activity.selectedSku = skuDetail;
+    }
+
+    /** Shows the items in the list by their titles. */
+    static void access$200(Html5Activity html5Activity, ListView listView, ArrayList skus) {
+        listView.setAdapter(new ArrayAdapter<SkuDetail>(html5Activity, android.R.layout.simple_list_item_1, skus));
+    }
+
+    /** Fetches the package's products from the store and shows them in the list. */
+    public void retriveSkuDetails(String packageName, ListView listView) {
+        runOnUiThread(new Html5Activity$10(this, listView, dvwaa_2.getSkuDetails(packageName)));
+    }
+
+    /** Fetches the package's purchases from the store and shows them in the list. */
+    public void retrievePurchases(String packageName, ListView listView) {
+        runOnUiThread(new Html5Activity$9(this, listView, dvwaa_2.getPurchases(packageName)));
+    }
+
+    /** Consumes the purchase of productId, then shows the purchases that remain. */
+    public void consumePurchase(String packageName, String title, String productId, ListView listView) {
+        dvwaa_2.consumePurchase(packageName, productId);
+        Log.d("PXWD", "consumed: " + title);
+        runOnUiThread(new Html5Activity$11(this, listView, dvwaa_2.getPurchases(packageName)));
+    }
+
+    /** Opens the store's subscription page. */
+    public void manageSubs() {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/account/subscriptions")));
     }
 
     /**
