@@ -312,6 +312,13 @@ public class Html5Activity extends SuperStartActivity {
         findViewById(getResources().getIdentifier("consume", "id", getPackageName())).setOnClickListener(new Html5Activity$7(this, listView));
         findViewById(getResources().getIdentifier("manageSubs", "id", getPackageName())).setOnClickListener(new Html5Activity$8(this));
 
+        // Orientation buttons; all but landscape keep the ids that OrientationClickListener switches on.
+        OrientationClickListener orientationListener = new OrientationClickListener(this);
+        for (String name : new String[]{"locked", "reverseLandscape", "sensorLandscape", "portrait",
+                "reversePortrait", "sensorPortrait", "fullSensor", "landscape"}) {
+            findViewById(getResources().getIdentifier(name, "id", getPackageName())).setOnClickListener(orientationListener);
+        }
+
         WebSettings webSettings = wv.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDatabaseEnabled(true);
@@ -411,13 +418,14 @@ public class Html5Activity extends SuperStartActivity {
     }
     @Override
     public void onBackPressed() {
-        // The page navigates back in its history, yet super.onBackPressed still runs afterwards
-        // and finishes the activity.
+        // The page navigates back in its history; only without history does the activity close.
         if (wv.canGoBack()) {
            wv.goBack();
 
        }
-        super.onBackPressed();
+        else {
+            super.onBackPressed();
+        }
     }
 
     static Activity access$000(Html5Activity html5Activity) {
