@@ -1,7 +1,9 @@
 package fr.jalrevan.html5toapk;
 
 import static java.util.concurrent.TimeUnit.SECONDS;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -9,11 +11,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.ConsoleMessage;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,8 +38,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
@@ -151,5 +163,103 @@ public class Html5ActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNull(dvwaa_2.info);
         assertEquals(1, dvwaa_2.getPurchases(PKG).size());
+    }
+
+    @Test
+    public void orientationButtonsSetTheirOrientation() throws Exception {
+        String[] names = {"locked", "reverseLandscape", "sensorLandscape", "portrait",
+                "reversePortrait", "sensorPortrait", "fullSensor", "landscape"};
+        int[] orientations = {ActivityInfo.SCREEN_ORIENTATION_LOCKED, ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE,
+                ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
+                ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT, ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT,
+                ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE};
+        for (int i = 0; i < names.length; i++) {
+            click(names[i]);
+            assertEquals(names[i], orientations[i], activity.getRequestedOrientation());
+        }
+    }
+
+    @Test
+    public void backGoesBackInThePageThenCloses() {
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        shadowOf(webView).setCanGoBack(true);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals(1, shadowOf(webView).getGoBackInvocations());
+        assertFalse(activity.isFinishing());
+        shadowOf(webView).setCanGoBack(false);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void bridgeSizesTheWebView() {
+        Html5Activity.WebAppInterface bridge = (Html5Activity.WebAppInterface) shadowOf(webView).getJavascriptInterface("PXInapp");
+        float density = activity.getResources().getDisplayMetrics().density;
+        assertTrue(bridge.canStartGame());
+        bridge.zoomIn();
+        assertEquals((int) (700 * density), webView.getLayoutParams().height);
+        bridge.resize(100);
+        bridge.zoomIn();
+        assertEquals((int) (100 * density * 0.9), webView.getLayoutParams().height);
+        bridge.zoomOut();
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, webView.getLayoutParams().height);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, "https://appassets.androidplatform.net/assets/index.html");
+        assertEquals("javascript:PXInapp.resize(document.body.scrollHeight*0.9)", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void clientServesThePageFiles() throws Exception {
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        WebResourceResponse page = client.shouldInterceptRequest(webView, "https://appassets.androidplatform.net/assets/index.html");
+        try (InputStream served = page.getData(); InputStream asset = activity.getAssets().open("index.html")) {
+            assertArrayEquals(asset.readAllBytes(), served.readAllBytes());
+        }
+        assertEquals("text/javascript",
+                client.shouldInterceptRequest(webView, "https://appassets.androidplatform.net/assets/main.js").getMimeType());
+        assertNull(client.shouldInterceptRequest(webView, "https://example.org/main.js"));
+    }
+
+    @Test
+    public void consoleMessagesAreLogged() {
+        shadowOf(webView).getWebChromeClient().onConsoleMessage(
+                new ConsoleMessage("hello", "main.js", 1, ConsoleMessage.MessageLevel.LOG));
+        assertTrue(ShadowLog.getLogsForTag("PXWD").stream().anyMatch(l -> l.msg.equals("ConsoleMessage: hello")));
+    }
+
+    @Test
+    public void sslErrorCancelsTheLoad() {
+        boolean[] cancelled = {false};
+        shadowOf(webView).getWebViewClient().onReceivedSslError(webView, new SslErrorHandler() {
+            @Override
+            public void cancel() {
+                cancelled[0] = true;
+            }
+        }, null);
+        assertTrue(cancelled[0]);
+    }
+
+    @Test
+    public void immersiveModeComesBack() {
+        int immersive = View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+        View decor = activity.getWindow().getDecorView();
+        decor.setSystemUiVisibility(0);
+        activity.onWindowFocusChanged(true);
+        assertEquals(immersive, decor.getSystemUiVisibility() & immersive);
+        decor.setSystemUiVisibility(0);
+        decor.dispatchSystemUiVisibilityChanged(0);
+        assertEquals(immersive, decor.getSystemUiVisibility() & immersive);
+    }
+
+    @Test
+    public void resumeRestoresTheLocaleOfCreation() {
+        Resources resources = activity.getResources();
+        Locale created = resources.getConfiguration().locale;
+        Configuration french = new Configuration(resources.getConfiguration());
+        french.setLocale(Locale.FRANCE);
+        resources.updateConfiguration(french, null);
+        activity.changeLocale(null);
+        assertEquals(Locale.FRANCE, resources.getConfiguration().locale);
+        controller.pause().resume();
+        assertEquals(new Locale(created.getLanguage()), resources.getConfiguration().locale);
     }
 }
