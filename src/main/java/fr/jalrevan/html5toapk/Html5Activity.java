@@ -303,20 +303,20 @@ public class Html5Activity extends SuperStartActivity {
         wv.addJavascriptInterface(new WebAppInterface(this), "PXInapp");
 
         // Billing test panel, shown below the WebView once zoomIn caps its height.
-        ListView listView = findViewById(getResources().getIdentifier("list", "id", getPackageName()));
-        findViewById(getResources().getIdentifier("auth", "id", getPackageName())).setOnClickListener(new Html5Activity$2(this));
+        ListView listView = viewNamed("list");
+        viewNamed("auth").setOnClickListener(new Html5Activity$2(this));
         listView.setOnItemClickListener(new Html5Activity$3(this));
-        findViewById(getResources().getIdentifier("skus", "id", getPackageName())).setOnClickListener(new Html5Activity$4(this, listView));
-        findViewById(getResources().getIdentifier("purchases", "id", getPackageName())).setOnClickListener(new Html5Activity$5(this, listView));
-        findViewById(getResources().getIdentifier("buy", "id", getPackageName())).setOnClickListener(new Html5Activity$6(this));
-        findViewById(getResources().getIdentifier("consume", "id", getPackageName())).setOnClickListener(new Html5Activity$7(this, listView));
-        findViewById(getResources().getIdentifier("manageSubs", "id", getPackageName())).setOnClickListener(new Html5Activity$8(this));
+        viewNamed("skus").setOnClickListener(new Html5Activity$4(this, listView));
+        viewNamed("purchases").setOnClickListener(new Html5Activity$5(this, listView));
+        viewNamed("buy").setOnClickListener(new Html5Activity$6(this));
+        viewNamed("consume").setOnClickListener(new Html5Activity$7(this, listView));
+        viewNamed("manageSubs").setOnClickListener(new Html5Activity$8(this));
 
         // Orientation buttons; all but landscape keep the ids that OrientationClickListener switches on.
         OrientationClickListener orientationListener = new OrientationClickListener(this);
         for (String name : new String[]{"locked", "reverseLandscape", "sensorLandscape", "portrait",
                 "reversePortrait", "sensorPortrait", "fullSensor", "landscape"}) {
-            findViewById(getResources().getIdentifier(name, "id", getPackageName())).setOnClickListener(orientationListener);
+            viewNamed(name).setOnClickListener(orientationListener);
         }
 
         WebSettings webSettings = wv.getSettings();
@@ -426,6 +426,11 @@ public class Html5Activity extends SuperStartActivity {
         else {
             super.onBackPressed();
         }
+    }
+
+    /** The view of this layout with the given id name. */
+    private <T extends View> T viewNamed(String name) {
+        return findViewById(getResources().getIdentifier(name, "id", getPackageName()));
     }
 
     static Activity access$000(Html5Activity html5Activity) {
