@@ -5,18 +5,18 @@ import android.widget.ListView;
 import java.util.ArrayList;
 
 class Html5Activity$11 implements Runnable {
-    final Html5Activity this$0;
-    final ListView val$listView;
-    final ArrayList val$skus;
+    final Html5Activity html5Activity;
+    final ListView listView;
+    final ArrayList skus;
 
-    Html5Activity$11(Html5Activity html5Activity, ListView listView, ArrayList arrayList) {
-        this.this$0 = html5Activity;
-        this.val$listView = listView;
-        this.val$skus = arrayList;
+    Html5Activity$11(Html5Activity html5Activity, ListView listView, ArrayList skus) {
+        this.html5Activity = html5Activity;
+        this.listView = listView;
+        this.skus = skus;
     }
 
     public void run() {
         // Same update as Html5Activity$10: shows the SKU list in the ListView.
-        Html5Activity.access$200(this.this$0, this.val$listView, this.val$skus);
+        Html5Activity.access$200(this.html5Activity, this.listView, this.skus);
     }
 }

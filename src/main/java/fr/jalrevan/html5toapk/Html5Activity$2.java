@@ -6,10 +6,10 @@ import android.view.View;
 import com.buongiorno.wrapper.billing.dvwaa_2;
 
 class Html5Activity$2 implements View.OnClickListener {
-    final Html5Activity this$0;
+    final Html5Activity html5Activity;
 
     Html5Activity$2(Html5Activity html5Activity) {
-        this.this$0 = html5Activity;
+        this.html5Activity = html5Activity;
     }
 
     public void onClick(View view) {
@@ -18,7 +18,7 @@ class Html5Activity$2 implements View.OnClickListener {
                 try {
                     // Runs off the UI thread; any exception is dropped, so a failure leaves no
                     // trace.
-                    dvwaa_2.doAuthActions(Html5Activity.access$000(Html5Activity$2.this.this$0));
+                    dvwaa_2.doAuthActions(Html5Activity.access$000(Html5Activity$2.this.html5Activity));
                 } catch (Exception ignored) {
                 }
             }

@@ -6,16 +6,16 @@ import android.widget.AdapterView;
 import com.buongiorno.wrapper.billing.SkuDetail;
 
 class Html5Activity$3 implements AdapterView.OnItemClickListener {
-    final Html5Activity this$0;
+    final Html5Activity html5Activity;
 
     Html5Activity$3(Html5Activity html5Activity) {
-        this.this$0 = html5Activity;
+        this.html5Activity = html5Activity;
     }
 
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         view.setSelected(true);
         // Remembers the tapped item as the current selection that the purchase and consume buttons
         // read.
-        Html5Activity.access$102(this.this$0, (SkuDetail) adapterView.getItemAtPosition(i));
+        Html5Activity.access$102(this.html5Activity, (SkuDetail) adapterView.getItemAtPosition(position));
     }
 }

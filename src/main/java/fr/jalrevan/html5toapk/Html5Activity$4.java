@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.ListView;
 
 class Html5Activity$4 implements View.OnClickListener {
-    final Html5Activity this$0;
-    final ListView val$listView;
+    final Html5Activity html5Activity;
+    final ListView listView;
 
     Html5Activity$4(Html5Activity html5Activity, ListView listView) {
-        this.this$0 = html5Activity;
-        this.val$listView = listView;
+        this.html5Activity = html5Activity;
+        this.listView = listView;
     }
 
     public void onClick(View view) {
@@ -18,7 +18,7 @@ class Html5Activity$4 implements View.OnClickListener {
             public void run() {
                 // The fetch runs on the AsyncTask pool, not the UI thread; the list is filled
                 // afterwards.
-                Html5Activity$4.this.this$0.retriveSkuDetails("com.buongiorno.android.billingtest.trivialdrivesample.huawei", Html5Activity$4.this.val$listView);
+                Html5Activity$4.this.html5Activity.retriveSkuDetails("com.buongiorno.android.billingtest.trivialdrivesample.huawei", Html5Activity$4.this.listView);
             }
         });
     }

@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.ListView;
 
 class Html5Activity$5 implements View.OnClickListener {
-    final Html5Activity this$0;
-    final ListView val$listView;
+    final Html5Activity html5Activity;
+    final ListView listView;
 
     Html5Activity$5(Html5Activity html5Activity, ListView listView) {
-        this.this$0 = html5Activity;
-        this.val$listView = listView;
+        this.html5Activity = html5Activity;
+        this.listView = listView;
     }
 
     public void onClick(View view) {
@@ -18,7 +18,7 @@ class Html5Activity$5 implements View.OnClickListener {
             public void run() {
                 // Loads existing purchases in the background for the same package name as the SKU
                 // query.
-                Html5Activity$5.this.this$0.retrievePurchases("com.buongiorno.android.billingtest.trivialdrivesample.huawei", Html5Activity$5.this.val$listView);
+                Html5Activity$5.this.html5Activity.retrievePurchases("com.buongiorno.android.billingtest.trivialdrivesample.huawei", Html5Activity$5.this.listView);
             }
         });
     }
