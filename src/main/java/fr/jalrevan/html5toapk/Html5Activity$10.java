@@ -17,6 +17,6 @@ class Html5Activity$10 implements Runnable {
 
     public void run() {
         // Posts the fetched SKU list into the given ListView through an outer accessor.
-        Html5Activity.access$200(this.html5Activity, this.listView, this.skus);
+        Html5Activity.showSkus(this.html5Activity, this.listView, this.skus);
     }
 }

@@ -18,7 +18,7 @@ class Html5Activity$2 implements View.OnClickListener {
                 try {
                     // Runs off the UI thread; any exception is dropped, so a failure leaves no
                     // trace.
-                    dvwaa_2.doAuthActions(Html5Activity.access$000(Html5Activity$2.this.html5Activity));
+                    dvwaa_2.doAuthActions(Html5Activity.getActivity(Html5Activity$2.this.html5Activity));
                 } catch (Exception ignored) {
                 }
             }

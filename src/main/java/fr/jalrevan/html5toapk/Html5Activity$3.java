@@ -16,6 +16,6 @@ class Html5Activity$3 implements AdapterView.OnItemClickListener {
         view.setSelected(true);
         // Remembers the tapped item as the current selection that the purchase and consume buttons
         // read.
-        Html5Activity.access$102(this.html5Activity, (SkuDetail) adapterView.getItemAtPosition(position));
+        Html5Activity.setSelectedSku(this.html5Activity, (SkuDetail) adapterView.getItemAtPosition(position));
     }
 }

@@ -18,7 +18,7 @@ class Html5Activity$4 implements View.OnClickListener {
             public void run() {
                 // The fetch runs on the AsyncTask pool, not the UI thread; the list is filled
                 // afterwards.
-                Html5Activity$4.this.html5Activity.retriveSkuDetails("com.buongiorno.android.billingtest.trivialdrivesample.huawei", Html5Activity$4.this.listView);
+                Html5Activity$4.this.html5Activity.retrieveSkuDetails("com.buongiorno.android.billingtest.trivialdrivesample.huawei", Html5Activity$4.this.listView);
             }
         });
     }

@@ -17,11 +17,11 @@ class Html5Activity$6 implements View.OnClickListener {
 
     public void onClick(View view) {
         // Nothing happens until a list item has been selected.
-        if (Html5Activity.access$100(this.html5Activity) != null) {
+        if (Html5Activity.getSelectedSku(this.html5Activity) != null) {
             Intent intent = new Intent(MainApplication.context, BillingActivity_.class);
             // The billing details must be set before BillingActivity_ starts, since that activity
             // is launched straight after; request code 0 identifies the result.
-            dvwaa_2.setInfo(3, "com.buongiorno.android.billingtest.trivialdrivesample.huawei", Html5Activity.access$100(this.html5Activity).productId, Html5Activity.access$100(this.html5Activity).type, "d3v3l0p3r");
+            dvwaa_2.setInfo(3, "com.buongiorno.android.billingtest.trivialdrivesample.huawei", Html5Activity.getSelectedSku(this.html5Activity).productId, Html5Activity.getSelectedSku(this.html5Activity).type, "d3v3l0p3r");
             StartActivity.startActivityForResult(this.html5Activity, intent, 0);
         }
     }

@@ -16,10 +16,10 @@ class Html5Activity$7 implements View.OnClickListener {
     public void onClick(View view) {
         // Ignored without a selected item; the title and product id are read again on the worker
         // thread, so a later selection can change them.
-        if (Html5Activity.access$100(this.html5Activity) != null) {
+        if (Html5Activity.getSelectedSku(this.html5Activity) != null) {
             AsyncTask.execute(new Runnable() {
                 public void run() {
-                    Html5Activity$7.this.html5Activity.consumePurchase("com.buongiorno.android.billingtest.trivialdrivesample.huawei", Html5Activity.access$100(Html5Activity$7.this.html5Activity).title, Html5Activity.access$100(Html5Activity$7.this.html5Activity).productId, Html5Activity$7.this.listView);
+                    Html5Activity$7.this.html5Activity.consumePurchase("com.buongiorno.android.billingtest.trivialdrivesample.huawei", Html5Activity.getSelectedSku(Html5Activity$7.this.html5Activity).title, Html5Activity.getSelectedSku(Html5Activity$7.this.html5Activity).productId, Html5Activity$7.this.listView);
                 }
             });
         }

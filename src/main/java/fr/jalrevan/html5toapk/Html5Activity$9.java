@@ -17,6 +17,6 @@ class Html5Activity$9 implements Runnable {
 
     public void run() {
         // Same update as Html5Activity$10, run from another call site.
-        Html5Activity.access$200(this.html5Activity, this.listView, this.skus);
+        Html5Activity.showSkus(this.html5Activity, this.listView, this.skus);
     }
 }

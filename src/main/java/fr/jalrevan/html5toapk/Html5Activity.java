@@ -433,25 +433,25 @@ public class Html5Activity extends SuperStartActivity {
         return findViewById(getResources().getIdentifier(name, "id", getPackageName()));
     }
 
-    static Activity access$000(Html5Activity html5Activity) {
+    static Activity getActivity(Html5Activity html5Activity) {
         return html5Activity.activity;
     }
 
-    static SkuDetail access$100(Html5Activity html5Activity) {
+    static SkuDetail getSelectedSku(Html5Activity html5Activity) {
         return html5Activity.selectedSku;
     }
 
-    static SkuDetail access$102(Html5Activity html5Activity, SkuDetail skuDetail) {
+    static SkuDetail setSelectedSku(Html5Activity html5Activity, SkuDetail skuDetail) {
         return html5Activity.selectedSku = skuDetail;
     }
 
     /** Shows the items in the list by their titles. */
-    static void access$200(Html5Activity html5Activity, ListView listView, ArrayList skus) {
+    static void showSkus(Html5Activity html5Activity, ListView listView, ArrayList skus) {
         listView.setAdapter(new ArrayAdapter<SkuDetail>(html5Activity, android.R.layout.simple_list_item_1, skus));
     }
 
     /** Fetches the package's products from the store and shows them in the list. */
-    public void retriveSkuDetails(String packageName, ListView listView) {
+    public void retrieveSkuDetails(String packageName, ListView listView) {
         runOnUiThread(new Html5Activity$10(this, listView, dvwaa_2.getSkuDetails(packageName)));
     }
 
