@@ -31,6 +31,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.webkit.WebViewAssetLoader;
 import androidx.webkit.WebViewClientCompat;
 
+import JALREVAN.PX_PACKAGE.R;
+
 import com.buongiorno.wrapper.SuperStartActivity;
 import com.buongiorno.wrapper.billing.SkuDetail;
 import com.buongiorno.wrapper.billing.dvwaa_2;
@@ -211,29 +213,28 @@ public class Html5Activity extends SuperStartActivity {
 
         @Override
         public void onClick(View v) {
-            // The view ids are resource ids known only at build time; any other id falls back to
-            // landscape.
+            // Any other id falls back to landscape.
             int orientation;
             switch (v.getId()) {
-                case 2131296349:
+                case R.id.locked:
                     orientation = ActivityInfo.SCREEN_ORIENTATION_LOCKED;
                     break;
-                case 2131296350:
+                case R.id.reverseLandscape:
                     orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
                     break;
-                case 2131296351:
+                case R.id.sensorLandscape:
                     orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
                     break;
-                case 2131296352:
+                case R.id.portrait:
                     orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                     break;
-                case 2131296353:
+                case R.id.reversePortrait:
                     orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
                     break;
-                case 2131296354:
+                case R.id.sensorPortrait:
                     orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
                     break;
-                case 2131296355:
+                case R.id.fullSensor:
                     orientation = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR;
                     break;
                 default:
